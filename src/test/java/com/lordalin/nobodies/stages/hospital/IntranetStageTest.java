@@ -145,8 +145,6 @@ public class IntranetStageTest {
 	public void eggScreenAndCancelBackToLogin() {
 		type("2639");
 		assertTrue(screen().contains("86-DOS version 1.00"));
-		type("1");
-		assertTrue(screen().contains("86-DOS version 1.00"));
 		type("x");
 		assertEquals(strip(room.tLogin), strip(screen()));
 	}

@@ -167,15 +167,14 @@ public abstract class ScenarioStage extends Stage {
 	}
 
 	public void restore() {
-		Map<String, ?> saved = prefs().get();
-		for (ItemImage item : ItemImage.all.values()) {
-			for (Map.Entry<String, ?> e : saved.entrySet()) {
-				String key = e.getKey(), value = e.getValue().toString();
-				if (key.equals(item.getName())) {
-					if (Boolean.parseBoolean(value)) item.show();
-					else item.hide();
-				} else if (key.startsWith(item.getName() + ".")) item.data(key.substring(key.indexOf('.') + 1), value);
-			}
+		for (Map.Entry<String, ?> e : prefs().get().entrySet()) {
+			String[] key = e.getKey().split("\\.", 2);
+			ItemImage item = ItemImage.all.get(key[0]);
+			String value = e.getValue().toString();
+			if (item == null) continue;
+			if (key.length == 2) item.data(key[1], value);
+			else if (Boolean.parseBoolean(value)) item.show();
+			else item.hide();
 		}
 	}
 }

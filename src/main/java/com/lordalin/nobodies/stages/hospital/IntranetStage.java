@@ -199,8 +199,8 @@ public class IntranetStage extends HospitalStage {
 		final Label terminal = (Label) getRoot().findActor("terminal");
 		// cOld is built from the label's displayed text rather than terminalContent, so a call
 		// made while an earlier typing animation is still running diffs against the partly typed
-		// screen. The loop indexes cNew over cOld's range, so both overlaps must give arrays of
-		// equal length.
+		// screen; that animation is dropped, so only the latest screen is typed. The loop indexes
+		// cNew over cOld's range, so both overlaps must give arrays of equal length.
 		final char[] 
 			cOld = Tools.overlap(tBlank, terminal.getText().toString()).toCharArray(),
 			cNew = Tools.overlap(tBlank, content).toCharArray();
@@ -208,6 +208,7 @@ public class IntranetStage extends HospitalStage {
 		for (int i=0; i<cOld.length; i++)
 			if (cOld[i] != cNew[i]) change.add(i);
 		final Iterator<Integer> at = change.iterator();
+		terminal.clearActions();
 		// one changed character per action run
 		terminal.addAction(Actions.repeat(change.size(), Actions.run(new Runnable() {
 			@Override
@@ -432,10 +433,9 @@ public class IntranetStage extends HospitalStage {
 					}
 				}
 				
-				// This check is not else-chained to the login block, so it also runs on the press
-				// that completes a login, using that press's digit. A code ending in 1, 2 or 3
-				// would pick a menu entry at once, as 9851 does with 1.
-				if (Section.menu == current) {
+				// Else-chained to the login block, so the press that completes a login does not
+				// also pick a menu entry with its digit.
+				else if (Section.menu == current) {
 					if (val == 1) {
 						onSound(Sfx.disk_read);
 						current = Section.database;

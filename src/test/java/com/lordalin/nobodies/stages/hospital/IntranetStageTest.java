@@ -159,6 +159,12 @@ public class IntranetStageTest {
 		assertTrue(screen().contains("病人数据库"));
 		type("3");
 		assertEquals(strip(room.tLogin), strip(screen()));
+		// cancel while the table is still being typed
+		type("1985");
+		tap(room.find(Item.intranet_pad_i1));
+		room.act(0.02f);
+		type("x");
+		assertEquals(strip(room.tMenu), strip(screen()));
 	}
 
 	@Test

@@ -196,7 +196,7 @@ public class IntranetStage extends HospitalStage {
 	/**                     TYPING terminal animation                   */
 	public void terminal(String content) {
 		terminalContent = content;
-		final Label terminal = (Label) getRoot().findActor("terminal");
+		final Label terminal = getRoot().findActor("terminal");
 		// cOld is built from the label's displayed text rather than terminalContent, so a call
 		// made while an earlier typing animation is still running diffs against the partly typed
 		// screen; that animation is dropped, so only the latest screen is typed. The loop indexes

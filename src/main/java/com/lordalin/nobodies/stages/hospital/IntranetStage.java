@@ -165,10 +165,10 @@ public class IntranetStage extends HospitalStage {
 		addActor(over);
 		over.addActor( new ItemImage(Item.intranet_header) );
 		over.addActor( new ItemImage(Item.intranet_version) );
-		Label.LabelStyle font = new Label.LabelStyle(
+		Label.LabelStyle style = new Label.LabelStyle(
 			AssetsHandler.findBitmapFont("terminal"),	
 			Color.valueOf("4bce42ff"));
-		Label terminal = new Label("", font);
+		Label terminal = new Label("", style);
 		terminal.setName("terminal");
 		terminal.setTouchable(Touchable.disabled);
 		terminal.setAlignment(Align.top);
@@ -553,7 +553,7 @@ public class IntranetStage extends HospitalStage {
 	 * call undoes one level.
 	 */
 	public boolean lampClean() {
-		boolean v = true;
+		boolean hid = true;
 		Group uv = findGroup("intranet_uv"); 
 		if (uv.isVisible()) {
 			uv.setVisible(false);
@@ -566,9 +566,9 @@ public class IntranetStage extends HospitalStage {
 				lamp.fadeOut();
 				find(Item.intranet_lamp_shadow).fadeOut();
 			}
-			else v = false;
+			else hid = false;
 		}
-		return v;
+		return hid;
 	}
 	
 	@Override
